@@ -189,9 +189,8 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity {
 		}
 	}
 	private void openConsultationList() {
-		if (data.has("doc")){
-			mData = JsonUtils.getJson(data, "doc");
-		}
+		// data was narrowed to the doctor object in renderContentView.
+		mData = data.has("doc") ? JsonUtils.getJson(data, "doc") : data;
 		DoctorData mDoctor = new DoctorData(mData);
 
 		JSONObject jsonDoctor = new JSONObject();

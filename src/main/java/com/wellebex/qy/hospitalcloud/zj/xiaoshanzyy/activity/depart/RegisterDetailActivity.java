@@ -108,8 +108,6 @@ public class RegisterDetailActivity extends HsBaseActivity {
 			@Override
 			protected void onSuccess(int statusCode, String text) {
 				
-				vs.reg_detail_image_view.setVisibility(View.GONE);
-				
 				Bitmap bmp = ImageUtils.decodeBitmapFromImageFile(text);
 				
 				if (bmp != null){

@@ -1,0 +1,23 @@
+package com.medutilities;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public class ImageUtils {
+
+	/**
+	 * Decodes the image file; null when the path is null or the file can't be decoded.
+	 */
+	public static Bitmap decodeBitmapFromImageFile(String path) {
+		if (path == null) {
+			return null;
+		}
+		try {
+			return BitmapFactory.decodeFile(path);
+		} catch (Exception e) {
+			return null;
+		} catch (OutOfMemoryError e) {
+			return null;
+		}
+	}
+}

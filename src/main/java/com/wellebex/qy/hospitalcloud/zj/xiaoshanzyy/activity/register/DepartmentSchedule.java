@@ -1,0 +1,14 @@
+package com.wellebex.qy.hospitalcloud.zj.xiaoshanzyy.activity.register;
+
+import android.os.Bundle;
+
+import com.wellebex.qy.hospitalcloud.zj.xiaoshanzyy.base.HsBaseActivity;
+
+import org.json.JSONObject;
+
+/** Placeholder screen of this module: it shows only its title bar. */
+public class DepartmentSchedule extends HsBaseActivity {
+	@Override
+	public void renderContentView(Bundle savedInstanceState, JSONObject data) {
+	}
+}
