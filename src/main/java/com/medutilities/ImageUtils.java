@@ -9,15 +9,6 @@ public class ImageUtils {
 	 * Decodes the image file; null when the path is null or the file can't be decoded.
 	 */
 	public static Bitmap decodeBitmapFromImageFile(String path) {
-		if (path == null) {
-			return null;
-		}
-		try {
-			return BitmapFactory.decodeFile(path);
-		} catch (Exception e) {
-			return null;
-		} catch (OutOfMemoryError e) {
-			return null;
-		}
+		return path == null ? null : BitmapFactory.decodeFile(path);
 	}
 }

@@ -21,7 +21,6 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -102,9 +101,10 @@ public class CloudUtils {
 		}
 		int status = conn.getResponseCode();
 		reply[0] = status;
-		List<String> cookies = conn.getHeaderFields().get("Set-Cookie");
-		if (cookies != null && !cookies.isEmpty()) {
-			sessionCookie = cookies.get(0).split(";")[0];
+		// by name, ignoring case: the JDK server sends "Set-cookie"
+		String cookie = conn.getHeaderField("Set-Cookie");
+		if (cookie != null) {
+			sessionCookie = cookie.split(";")[0];
 		}
 		InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
