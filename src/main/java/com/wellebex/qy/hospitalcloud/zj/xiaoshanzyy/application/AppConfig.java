@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.webkit.CookieManager;
 
 import com.android.pc.utilsplus.CloudUtils;
+import com.medutilities.JsonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,7 +77,7 @@ public class AppConfig {
 	private static void putEntry(Context context, String key, String[] names, String... values) {
 		JSONObject json = new JSONObject();
 		for (int i = 0; i < names.length; i++) {
-			com.medutilities.JsonUtils.put(json, names[i], values[i]);
+			JsonUtils.put(json, names[i], values[i]);
 		}
 		put(context, key, json.toString());
 	}
