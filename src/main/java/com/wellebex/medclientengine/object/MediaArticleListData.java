@@ -2,10 +2,8 @@ package com.wellebex.medclientengine.object;
 
 import com.medutilities.JsonUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -32,17 +30,7 @@ public class MediaArticleListData {
 	 * The articles in the "items" array; an empty list when there are none.
 	 */
 	public static List<MediaArticleListData> parseMediaArticleListData(JSONObject json) {
-		List<MediaArticleListData> list = new ArrayList<MediaArticleListData>();
-		JSONArray items = JsonUtils.getJsonArray(json, "items");
-		if (items != null) {
-			for (int i = 0; i < items.length(); i++) {
-				JSONObject item = items.optJSONObject(i);
-				if (item != null) {
-					list.add(new MediaArticleListData(item));
-				}
-			}
-		}
-		return list;
+		return JsonItems.parse(json, MediaArticleListData::new);
 	}
 
 	public JSONObject toJson() {

@@ -3,10 +3,8 @@ package com.wellebex.medclientengine.object;
 import com.medutilities.JsonUtils;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -45,17 +43,7 @@ public class PatientData implements Serializable {
 	 * The patients in the "items" array; an empty list when there are none.
 	 */
 	public static List<PatientData> parsePatientData(JSONObject json) {
-		List<PatientData> list = new ArrayList<PatientData>();
-		JSONArray items = JsonUtils.getJsonArray(json, "items");
-		if (items != null) {
-			for (int i = 0; i < items.length(); i++) {
-				JSONObject item = items.optJSONObject(i);
-				if (item != null) {
-					list.add(new PatientData(item));
-				}
-			}
-		}
-		return list;
+		return JsonItems.parse(json, PatientData::new);
 	}
 
 	public JSONObject toJson() {

@@ -2,10 +2,8 @@ package com.wellebex.medclientengine.object;
 
 import com.medutilities.JsonUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -32,17 +30,7 @@ public class ReportListData {
 	 * The records in the "items" array; never null.
 	 */
 	public static List<ReportListData> parseReportListData(JSONObject json) {
-		List<ReportListData> list = new ArrayList<ReportListData>();
-		JSONArray items = JsonUtils.getJsonArray(json, "items");
-		if (items != null) {
-			for (int i = 0; i < items.length(); i++) {
-				JSONObject item = items.optJSONObject(i);
-				if (item != null) {
-					list.add(new ReportListData(item));
-				}
-			}
-		}
-		return list;
+		return JsonItems.parse(json, ReportListData::new);
 	}
 
 	public JSONObject toJson() {
