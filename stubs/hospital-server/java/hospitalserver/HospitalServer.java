@@ -129,6 +129,7 @@ public class HospitalServer {
     private Object route(HttpExchange ex) throws Exception {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/report/")) return reportPage(path.substring(8));
+        if (path.startsWith("/image/")) return png(json("id", path.substring(7)));
         int code;
         try { code = Integer.parseInt(path.substring(1)); } catch (NumberFormatException e) { return null; }
         String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();

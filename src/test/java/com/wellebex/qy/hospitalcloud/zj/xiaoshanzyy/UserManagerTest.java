@@ -18,6 +18,7 @@ import com.wellebex.qy.hospitalcloud.zj.xiaoshanzyy.manager.UserManager;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class UserManagerTest extends ServerTestBase {
 	private static final String PHONE = "13800000000";
@@ -89,14 +90,28 @@ public class UserManagerTest extends ServerTestBase {
 		assertEquals(1, server.pushData(PHONE).getInt("n"));
 	}
 
-	/** A saved account whose password the server refuses shows the server's message and stays signed out. */
+	/**
+	 * A refused sign-in shows the server's message and reaches the caller's failure handler; a refused
+	 * auto sign-in also drops the saved account and signs in anonymously.
+	 */
 	@Test
-	public void autoSigninWithRefusedPasswordShowsMessage() throws Exception {
+	public void refusedSigninFailsOrFallsBackToAnonymous() throws Exception {
+		String[] msg = new String[1];
+		UserManager.patientSignin(ctx, false, true, PHONE, "bad", new JsonResultHandler() {
+			@Override
+			protected void onFailure(int status, JSONObject response) {
+				msg[0] = response.optString("msg");
+			}
+		});
+		waitFor(() -> "密码错误".equals(msg[0]));
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+
 		UserManager.setUserAccount(ctx, PHONE);
 		UserManager.setPassword(ctx, "bad");
 		UserManager.autoSignin(ctx, null);
-		waitForToast("密码错误");
+		waitFor(() -> server.sessionCount() == 1);
 		assertFalse(UserManager.isSignin(ctx));
+		assertEquals("", UserManager.getUserAccount(ctx));
 	}
 
 	/** Params become URL-encoded pairs, nested objects as their JSON text; empty params add no '?'. */

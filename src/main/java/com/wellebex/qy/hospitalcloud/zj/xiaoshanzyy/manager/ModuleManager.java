@@ -265,6 +265,10 @@ public class ModuleManager extends HsBaseFragment {
 					
 					@InjectHttpOk
 					protected void onSuccess(ResponseEntity entity) {
+						if (!entity.isSuccessResult()) {
+							MessageUtils.showMessage(mParent, entity.getMessage());
+							return;
+						}
 						JSONObject json = entity.getResponse();
 						JsonUtils.put(json, "module", 259);
 						mParent.openActivity(mParent.makeStyle(DepartListActivity.class,

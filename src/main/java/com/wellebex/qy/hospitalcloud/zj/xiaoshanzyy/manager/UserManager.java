@@ -113,10 +113,12 @@ public class UserManager extends BaseUserManager {
 			    resultHandler.sendSuccessMessage(entity.getStatus(), entity.getContent());
 			}
 		    } else {
-			if (isZidong && entity.getMessage().equals("")) {
+			if (isZidong) {
 			    setUserAccount(context, "");
 			    setPassword(context, "");
 			    anonymSignin(context, isForeground, resultHandler);
+			} else if (resultHandler != null) {
+			    resultHandler.sendFailureMessage(entity.getStatus(), entity.getContent());
 			}
 			MessageUtils.showMessage(context, entity.getMessage());
 		    }
@@ -228,13 +230,13 @@ public class UserManager extends BaseUserManager {
 		    new JSONObject());
 	    CloudUtils.sendPostRequest(reqUrl, json, false, context, new JsonResultHandler() {
 		@Override
-		@InjectHttpErr
+		@InjectHttpOk
 		protected void onSuccess(int statusCode, JSONObject response) {
 		    super.onSuccess(statusCode, response);
 		}
 
 		@Override
-		@InjectHttpOk
+		@InjectHttpErr
 		protected void onFailure(int statusCode, JSONObject errorResponse) {
 		    super.onFailure(statusCode, errorResponse);
 		}

@@ -543,6 +543,8 @@ public class MediaArticleList extends HsBaseActivity {
 							.considerExifParams(true).build();
 					ImageLoader.getInstance().displayImage(data.getImageUrl(),
 							holder.imageView, options);
+				} else {
+					holder.imageView.setVisibility(View.GONE);
 				}
 				// 分享简介
 				holder.textViewSummary.setText(data.getSummary());

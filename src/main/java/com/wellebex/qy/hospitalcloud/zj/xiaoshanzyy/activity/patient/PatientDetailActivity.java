@@ -93,10 +93,14 @@ public class PatientDetailActivity extends HsBaseActivity {
 
                                         // The result carries type "delete" and the original
                                         // position, so the list can drop that row without
-                                        // reloading.
+                                        // reloading. A refused delete shows the server's message.
                                         @InjectHttpOk
                                         private void success(
                                                 ResponseEntity re) {
+                                            if (!re.isSuccessResult()) {
+                                                MessageUtils.showMessage(mThis, re.getMessage());
+                                                return;
+                                            }
                                             setResult(
                                                     RESULT_OK,
                                                     getIntent().putExtra(

@@ -114,8 +114,8 @@ public abstract class PatientListActivity extends HsBaseActivity {
                 final PatientListAdapter patient = (PatientListAdapter) parent.getAdapter();
                 final PatientData data = (PatientData) patient.getItem(position);
 
-                // Deleting asks for confirmation first. On a success result, the row is removed at
-                // the position captured when the dialog opened.
+                // Deleting asks for confirmation first. On a success result, the row of that
+                // patient is removed wherever it stands by then.
                 AlertDialog.Builder builder = new AlertDialog.Builder(PatientListActivity.this);
                 builder.setMessage("是否要删除就诊人:" + data.getName() + "信息？");
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -130,7 +130,7 @@ public abstract class PatientListActivity extends HsBaseActivity {
                                         @InjectHttpOk
                                         private void success(ResponseEntity re) {
                                             if (re.isSuccessResult()) {
-                                                patient.delItem(position);
+                                                patient.delItem(datas.indexOf(data));
                                                 patient.notifyDataSetChanged();
                                             } else {
                                                 MessageUtils.showMessage(mThis, re.getMessage());
@@ -305,9 +305,11 @@ public abstract class PatientListActivity extends HsBaseActivity {
 
             final PatientData patient = (PatientData) getItem(position);
 
-            // Only card type 1 sets a label here.
+            // Card type 1 is labelled as an inpatient number, the others as a card number.
             if (patient.getCardType() == 1) {
                 patientCardTypeName.setText("住院号：");
+            } else {
+                patientCardTypeName.setText("就诊卡号：");
             }
 
             patientTextView.setText(patient.getName());

@@ -50,7 +50,7 @@ public class MediaArticleListTest extends ServerTestBase {
 		assertEquals("{\"news_id\":\"e04\"}", next.getStringExtra("data"));
 	}
 
-	/** Hospital news: no footer, server order (newest first) reversed, newest time kept by AppConfig. */
+	/** Hospital news: no footer, server order (newest first) reversed, images only where given, newest time kept by AppConfig. */
 	@Test
 	public void hospitalNewsReversedWithoutFooterAndStoresNewestTime() throws Exception {
 		MainActivity main = start(MainActivity.class, new Intent());
@@ -67,6 +67,10 @@ public class MediaArticleListTest extends ServerTestBase {
 			assertEquals(titles[i], title(lv, i, R.id.item_hospitalnewslist_title));
 		}
 		assertEquals("2026-01-08 09:00", title(lv, 0, R.id.item_hospitalnewslist_time));
+		View withImage = a.getView(2, null, lv);
+		assertEquals(View.VISIBLE, withImage.findViewById(R.id.item_hospitalnewslist_image).getVisibility());
+		// the row reused for an article without an image shows none
+		assertEquals(View.GONE, a.getView(3, withImage, lv).findViewById(R.id.item_hospitalnewslist_image).getVisibility());
 		assertEquals("2026-03-03 14:00:00", list.getSharedPreferences("app_config", Context.MODE_PRIVATE)
 				.getString("hospital_dynamic_new_data", null));
 	}

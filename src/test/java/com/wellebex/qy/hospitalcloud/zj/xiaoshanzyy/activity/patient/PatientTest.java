@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +110,8 @@ public class PatientTest extends ServerTestBase {
 		ListView fresh = loaded(list2);
 		fresh.performItemClick(null, 0, 0);
 		Activity again = follow(list2);
+		fresh.performItemClick(null, 0, 0);
+		Activity stale = follow(list2);
 		assertEquals("13911112222", text(again, R.id.p_phone));
 		again.findViewById(R.id.patient_del_button).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -118,6 +121,12 @@ public class PatientTest extends ServerTestBase {
 		assertEquals(1, server.patientCount(PHONE));
 		assertEquals(1, fresh.getCount());
 		assertEquals("李四 A10002", row(fresh, 0));
+
+		// The same patient deleted again from a second detail screen: refused, the screen stays.
+		stale.findViewById(R.id.patient_del_button).performClick();
+		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForToast("无此就诊人");
+		assertFalse(stale.isFinishing());
 	}
 
 	/** The report form's name opens sign-in when signed out, else the patient picker that fills the form. */
@@ -138,5 +147,36 @@ public class PatientTest extends ServerTestBase {
 		assertEquals("张三", text(vali, R.id.user_name));
 		assertEquals("110101199001011234", text(vali, R.id.report_id));
 		assertEquals("A10001", text(vali, R.id.report_card));
+	}
+
+	private static AlertDialog latestDialog() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Two rows deleted by long press, the second confirmed after the first delete's reply came: both go. */
+	@Test
+	public void quickLongPressDeletesRemoveTheirOwnRows() throws Exception {
+		signin();
+		PatientListToMyActivity list = myList();
+		ListView lv = loaded(list);
+		list.findViewById(R.id.title_right_button).performClick();
+		Activity add = follow(list);
+		save(add, "李四", "13900000001", "11010119851203202X", "A10002");
+		back(list, add);
+		assertEquals(2, lv.getCount());
+
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
+		AlertDialog first = latestDialog();
+		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+		AlertDialog second = latestDialog();
+		first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 400 && server.patientCount(PHONE) != 1; i++) {
+			Thread.sleep(10);
+		}
+		Thread.sleep(100);
+		// the first reply is handled before the second delete is sent
+		second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> server.patientCount(PHONE) == 0 && lv.getCount() == 0);
 	}
 }
