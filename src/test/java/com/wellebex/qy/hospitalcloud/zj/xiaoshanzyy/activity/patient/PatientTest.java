@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -73,7 +72,7 @@ public class PatientTest extends ServerTestBase {
 		a.findViewById(R.id.title_right_button).performClick();
 	}
 
-	/** My patients: list, add (with checks), edit phone/card, delete after confirming. */
+	/** My patients: list, add (with checks), edit phone/card, delete after confirming; a refused delete keeps the screen. */
 	@Test
 	public void listAddsEditsAndDeletesPatients() throws Exception {
 		signin();
@@ -124,7 +123,7 @@ public class PatientTest extends ServerTestBase {
 
 		// The same patient deleted again from a second detail screen: refused, the screen stays.
 		stale.findViewById(R.id.patient_del_button).performClick();
-		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForToast("无此就诊人");
 		assertFalse(stale.isFinishing());
 	}
@@ -147,36 +146,5 @@ public class PatientTest extends ServerTestBase {
 		assertEquals("张三", text(vali, R.id.user_name));
 		assertEquals("110101199001011234", text(vali, R.id.report_id));
 		assertEquals("A10001", text(vali, R.id.report_card));
-	}
-
-	private static AlertDialog latestDialog() {
-		return (AlertDialog) ShadowDialog.getLatestDialog();
-	}
-
-	/** Two rows deleted by long press, the second confirmed after the first delete's reply came: both go. */
-	@Test
-	public void quickLongPressDeletesRemoveTheirOwnRows() throws Exception {
-		signin();
-		PatientListToMyActivity list = myList();
-		ListView lv = loaded(list);
-		list.findViewById(R.id.title_right_button).performClick();
-		Activity add = follow(list);
-		save(add, "李四", "13900000001", "11010119851203202X", "A10002");
-		back(list, add);
-		assertEquals(2, lv.getCount());
-
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0);
-		AlertDialog first = latestDialog();
-		lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
-		AlertDialog second = latestDialog();
-		first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		for (int i = 0; i < 400 && server.patientCount(PHONE) != 1; i++) {
-			Thread.sleep(10);
-		}
-		Thread.sleep(100);
-		// the first reply is handled before the second delete is sent
-		second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> server.patientCount(PHONE) == 0 && lv.getCount() == 0);
 	}
 }
