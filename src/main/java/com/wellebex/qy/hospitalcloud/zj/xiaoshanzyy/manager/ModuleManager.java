@@ -147,7 +147,7 @@ public class ModuleManager extends HsBaseFragment {
 		// 就诊指南
 		JSONObject jsonData = new JSONObject();
 		try {
-			jsonData.put("media_name", 25);
+			jsonData.put(MediaArticleList.KEY_MEDIA_NAME, MediaArticleList.MEDIA_NAME_ZHINAN);
 			mParent.openActivity(mParent.makeStyle(MediaArticleList.class, 0,
 					"就诊指南", "back", "返回", null, null), jsonData.toString());
 		} catch (Exception e) {
@@ -296,7 +296,7 @@ public class ModuleManager extends HsBaseFragment {
 	public static void requestSpecialDoctor(HsBaseActivity mParent) {
 		JSONObject jsonData = new JSONObject();
 		try {
-			jsonData.put("media_name", 21);
+			jsonData.put(MediaArticleList.KEY_MEDIA_NAME, MediaArticleList.MEDIA_NAME_SPECIAL_DOCTOR);
 			mParent.openActivity(mParent.makeStyle(MediaArticleList.class,
 					0, "特色医技", "back", "返回", null, null),
 					jsonData.toString());

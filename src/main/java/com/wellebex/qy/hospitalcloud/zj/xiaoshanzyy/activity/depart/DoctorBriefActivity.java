@@ -304,7 +304,7 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity {
 		if (frag.getTabCount() < 2) {
 			frag.setFillTab(true);
 			frag.setTabHeightAndMargin((int) PixValue.dip.valueOf(30.0F), 0, 10, 0, 0);
-			frag.setTabTextStyle(Color.BLACK, 0xFFFFFFFF);
+			frag.setTabTextStyle(Color.BLACK, Color.WHITE);
 			frag.setTabBackground(0x33000000);
 			frag.resetTab("医生介绍");
 		}

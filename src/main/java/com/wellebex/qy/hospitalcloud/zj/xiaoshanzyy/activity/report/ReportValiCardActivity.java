@@ -215,9 +215,9 @@ public class ReportValiCardActivity extends HsBaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if ( requestCode == 1000 ) {
-			// -1 is Activity.RESULT_OK. The cast below must match patient_mode: PatientData for
-			// mode 1, PatientDataNew for mode 2. Any other type throws ClassCastException.
-			if ( resultCode == -1 && data != null ) {
+			// The cast below must match patient_mode: PatientData for mode 1, PatientDataNew for
+			// mode 2. Any other type throws ClassCastException.
+			if ( resultCode == RESULT_OK && data != null ) {
 				
 				if ( patient_mode == 1 ) {
 					PatientData p = (PatientData) data.getSerializableExtra("data");
