@@ -124,8 +124,6 @@ public class RegisterDetailActivity extends HsBaseActivity {
 		vs.reg_detail_credence_text.setText(registerData.getPassword()==null ? "" : registerData.getPassword());
 
 		vs.reg_hospital_text.setText(registerData.getHospName());
-		
-		registerData.getTime();
 
 		// With shift 1 and index 12 the text reads date, day, "上午", then on a new line "  第12号".
 		// Other shift values add nothing, so the index stays on the same line.

@@ -98,9 +98,6 @@ public class SymptomListBackupActivity extends HsBaseActivity {
 								// Rapid repeated taps are ignored so the next screen opens only
 								// once.
 								if(!ToolUtils.isFastDoubleClick()) {
-									SymptomListAdapter adapter = (SymptomListAdapter)parent.getAdapter();
-									SymptomData data = (SymptomData)adapter.getItem(position);
-									
 									// The position indexes listData directly; this holds because
 									// the adapter was built from this same list.
 									SymptomData symptomData = listData.get(position);

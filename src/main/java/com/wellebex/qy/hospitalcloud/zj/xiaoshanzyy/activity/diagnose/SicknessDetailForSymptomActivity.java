@@ -1,7 +1,6 @@
 package com.wellebex.qy.hospitalcloud.zj.xiaoshanzyy.activity.diagnose;
 
 import android.annotation.SuppressLint;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -132,9 +131,7 @@ public class SicknessDetailForSymptomActivity extends HsBaseActivity {
 
 					@InjectHttpErr
 					private void fail(ResponseEntity re) {
-						Resources resource = getResources();
-						String str = resource.getString(R.string.request_fail);
-						MessageUtils.showMessage(mThis, str);
+						MessageUtils.showMessage(mThis, getResources().getString(R.string.request_fail));
 					}
 				});
 			}
