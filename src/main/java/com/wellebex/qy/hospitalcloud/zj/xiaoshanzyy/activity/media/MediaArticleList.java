@@ -55,17 +55,17 @@ public class MediaArticleList extends HsBaseActivity {
 	}
 
 	/**
-	 * 필드：加载更多按钮对应的加载圈圈
+	 * 字段：加载更多按钮对应的加载圈圈
 	 */
 	private View loadMoreView = null;
 	private Button loadMoreButton;
 	private Handler moreHandler = new Handler();
 	/**
-	 * 필드：更多数据
+	 * 字段：更多数据
 	 */
 	private JSONObject moreJson = null;
 	/**
-	 * 필드：加载更多时滑到新数据的开始
+	 * 字段：加载更多时滑到新数据的开始
 	 */
 	private int positionNew = 0;
 	/**
@@ -252,7 +252,6 @@ public class MediaArticleList extends HsBaseActivity {
 								// and margins.
 								vs.mediaarticle_list_listview
 										.setDividerHeight(0);
-								vs.mediaarticle_list_listview.getLayoutParams();
 								RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(
 										RelativeLayout.LayoutParams.FILL_PARENT,
 										RelativeLayout.LayoutParams.FILL_PARENT);
@@ -289,8 +288,7 @@ public class MediaArticleList extends HsBaseActivity {
 									moreJson.put("items", itemsJson);
 								}else{									
 										String temp1 = result.getString("items");
-										String temp = temp1;
-										itemsJson = new JSONArray(temp);
+										itemsJson = new JSONArray(temp1);
 										moreJson = new JSONObject();
 										moreJson.put("items", itemsJson);		
 								}
@@ -388,7 +386,6 @@ public class MediaArticleList extends HsBaseActivity {
 							if (list_style == 0) {// 原始
 								vs.mediaarticle_list_listview
 										.setDividerHeight(0);
-								vs.mediaarticle_list_listview.getLayoutParams();
 								RelativeLayout.LayoutParams pa = new RelativeLayout.LayoutParams(
 										RelativeLayout.LayoutParams.FILL_PARENT,
 										RelativeLayout.LayoutParams.FILL_PARENT);
@@ -412,11 +409,11 @@ public class MediaArticleList extends HsBaseActivity {
 				
 								// After the reversal, the last row is the first item the server
 								// returned. Its created time is what gets stored.
-								MediaArticleListData getNewer = dataList
+								MediaArticleListData newest = dataList
 										.get(list.size() - 1);
 							    
 								AppConfig.setHospitalDynamicNewData(
-										mThis, getNewer
+										mThis, newest
 												.getCreatedTime());
 								AppConfig.setHosDynamicIsNew(mThis, 0);
 							} else {
