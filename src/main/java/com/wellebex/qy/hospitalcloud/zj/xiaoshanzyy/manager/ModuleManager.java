@@ -89,7 +89,7 @@ public class ModuleManager extends HsBaseFragment {
 
 		// 智能导诊
 		case R.id.mui_module_goodbirth:
-			requestCancer(mParent);
+			requestGuiding(mParent);
 			break;
 
 		// 专家咨询
@@ -231,7 +231,7 @@ public class ModuleManager extends HsBaseFragment {
 	}
 
 	// 智能导诊
-	public static void requestCancer(HsBaseActivity mParent) {
+	public static void requestGuiding(HsBaseActivity mParent) {
 		int guiding_mode = AppConfig.versionParamInteger(mParent, "guiding_mode");
 		if(1 == guiding_mode){
 			mParent.openActivity(mParent.makeStyle(SymptomCheckerBackupActivity.class,

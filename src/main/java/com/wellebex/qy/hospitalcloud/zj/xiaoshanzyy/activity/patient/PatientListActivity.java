@@ -97,8 +97,8 @@ public abstract class PatientListActivity extends HsBaseActivity {
 
                 // The item is read from the adapter at the tapped position. The same position is
                 // passed on so a detail screen can return it.
-                PatientListAdapter patient = (PatientListAdapter) parent.getAdapter();
-                final PatientData data = (PatientData) patient.getItem(position);
+                PatientListAdapter adapter = (PatientListAdapter) parent.getAdapter();
+                final PatientData data = (PatientData) adapter.getItem(position);
 
                 toTargetActivity(data, position);
             }
@@ -111,8 +111,8 @@ public abstract class PatientListActivity extends HsBaseActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent,
                                            View view, final int position, long id) {
-                final PatientListAdapter patient = (PatientListAdapter) parent.getAdapter();
-                final PatientData data = (PatientData) patient.getItem(position);
+                final PatientListAdapter adapter = (PatientListAdapter) parent.getAdapter();
+                final PatientData data = (PatientData) adapter.getItem(position);
 
                 // Deleting asks for confirmation first. On a success result, the row of that
                 // patient is removed wherever it stands by then.
@@ -130,8 +130,8 @@ public abstract class PatientListActivity extends HsBaseActivity {
                                         @InjectHttpOk
                                         private void success(ResponseEntity re) {
                                             if (re.isSuccessResult()) {
-                                                patient.delItem(datas.indexOf(data));
-                                                patient.notifyDataSetChanged();
+                                                adapter.delItem(datas.indexOf(data));
+                                                adapter.notifyDataSetChanged();
                                             } else {
                                                 MessageUtils.showMessage(mThis, re.getMessage());
                                             }
@@ -202,8 +202,8 @@ public abstract class PatientListActivity extends HsBaseActivity {
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
 
-                        PatientListAdapter patient = (PatientListAdapter) parent.getAdapter();
-                        final PatientData data = (PatientData) patient.getItem(position);
+                        PatientListAdapter adapter = (PatientListAdapter) parent.getAdapter();
+                        final PatientData data = (PatientData) adapter.getItem(position);
 
                         toTargetActivity(data, position);
                     }

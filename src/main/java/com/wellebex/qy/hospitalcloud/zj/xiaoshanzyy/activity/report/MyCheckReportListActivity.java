@@ -52,8 +52,8 @@ public class MyCheckReportListActivity extends HsBaseActivity {
 						int position, long id) {
 					// The item is read from the list's own adapter, so it matches the clicked
 					// position in the list as shown.
-					ReportListAdapter chart = (ReportListAdapter) parent.getAdapter();
-					ReportListData data = (ReportListData) chart.getItem(position);
+					ReportListAdapter adapter = (ReportListAdapter) parent.getAdapter();
+					ReportListData data = (ReportListData) adapter.getItem(position);
 					JSONObject json = data.toJson();
 					// The item's JSON gets reportType added, so the detail screen receives it with
 					// the item fields.
