@@ -81,7 +81,7 @@ public class DepartTest extends ServerTestBase {
 		assertEquals("1 101 王建国", data.get("id") + " " + data.get("docId") + " " + text(next, R.id.doc_name_text));
 	}
 
-	/** Module 22 consults the doctor itself (issue 7.1); a non-expert with one tab gets "医生介绍" and no right button. */
+	/** Module 22 consults the doctor itself; a non-expert with one tab gets "医生介绍" and no right button. */
 	@Test
 	public void doctorBriefConsultAndSingleTab() throws Exception {
 		DoctorBriefActivity a = brief(22, 0);
@@ -98,7 +98,7 @@ public class DepartTest extends ServerTestBase {
 		assertEquals(View.GONE, b.findViewById(R.id.title_right_button).getVisibility());
 	}
 
-	/** Texts, pay button, the kept image (issue 7.2) and cancelling the registration. */
+	/** Texts, pay button, the kept image and cancelling the registration. */
 	@Test
 	public void registerDetailShowsPaysAndCancels() throws Exception {
 		RegisterDetailActivity a = open(RegisterDetailActivity.class, 0, "取消预约", seed().getJSONArray("registrations").getJSONObject(0));
